@@ -1,0 +1,42 @@
+package com.dorvato;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dorvato.server.ServerChargeConstants;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.Game;
+
+/** Job 2: config/overshot-common.toml drives OvershotConfig and ServerChargeConstants. */
+class ConfigFileTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void fileValuesReachTheGettersAndOutOfRangeOnesFallBack() throws Exception {
+        Path file = dir.resolve("config/overshot-common.toml");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, "[charge]\nlevel_ticks = 10\novercharge_range = 99999.0\n[step]\nchained_step_window_ticks = 0\n");
+
+        Game game = Game.start(dir, false);
+        assertEquals(10, OvershotConfig.levelTicks());
+        assertEquals(10, ServerChargeConstants.levelTicks());
+        assertEquals(0, OvershotConfig.chainedStepWindowTicks());
+        assertEquals(20.0, OvershotConfig.overchargeRange());
+        assertTrue(Files.readString(file).contains("overcharge_range = 20.0"));
+
+        // A changed file is reloaded and refreshes the cached value.
+        Files.writeString(file, Files.readString(file).replace("level_ticks = 10", "level_ticks = 7"));
+        file.toFile().setLastModified(file.toFile().lastModified() + 2000);
+        game.tick();
+        assertEquals(7, ServerChargeConstants.levelTicks());
+        game.stop();
+    }
+}

@@ -1,0 +1,6 @@
+package net.minecraft.world.level.storage;
+
+/** Stand-in for Minecraft's LevelData. */
+public interface LevelData {
+    long m_6793_();
+}
