@@ -188,7 +188,7 @@ public abstract class LivingEntity extends Entity {
                 Math.min(0.4, v.f_82480_ / 2 + strength), v.f_82481_ / 2 - z / len * strength));
     }
 
-    protected void m_6667_(DamageSource source) {
+    public void m_6667_(DamageSource source) {
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source)) || isRemoved() || dead) return;
         dead = true;
         if (source.m_7639_() instanceof ServerPlayer killer) {
