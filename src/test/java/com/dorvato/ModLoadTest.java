@@ -64,7 +64,8 @@ class ModLoadTest {
         // ServerEvents is on the Forge bus: the server start reached DorvaTo.
         assertEquals(List.of(game.player), DorvaTo.serverPlayers());
 
-        // The channel carries a packet to the client.
+        // The channel carries a packet to the client, once its first tick has taken up the player.
+        game.tick();
         ModNetworking.sendToPlayer(game.player, new StepResultPacket(false, game.server.overworld().m_46467_() + 40, 0));
         game.tick();
         assertTrue(ClientChargeState.getCooldownRemaining(game.localPlayer) > 30);

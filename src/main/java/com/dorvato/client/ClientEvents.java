@@ -1,16 +1,24 @@
 package com.dorvato.client;
 
 import com.dorvato.ModSounds;
+import com.dorvato.network.ModNetworking;
+import com.dorvato.network.StepRequestPacket;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BowItem;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+
+import org.lwjgl.glfw.GLFW;
 
 @Mod.EventBusSubscriber(modid = "overshot", value = Dist.CLIENT)
 public final class ClientEvents {
@@ -20,7 +28,28 @@ public final class ClientEvents {
      */
     private static int lastChargeLevel = -1;
 
+    public static final KeyMapping STEP_KEY =
+        new KeyMapping("key.overshot.step", GLFW.GLFW_KEY_V, "key.categories.overshot");
+
     private ClientEvents() {
+    }
+
+    @SubscribeEvent
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        if (event.phase != TickEvent.Phase.END || player == null) {
+            return;
+        }
+        ClientChargeState.tick(player);
+        // Every press is consumed; only those made while drawing a bow ask the server for a step,
+        // with the sign of the movement input as its direction.
+        while (STEP_KEY.m_90859_()) {
+            if (player.m_6117_() && player.m_21211_().m_41720_() instanceof BowItem) {
+                ModNetworking.sendToServer(new StepRequestPacket((byte) Math.signum(player.f_108618_.f_108567_),
+                    (byte) Math.signum(player.f_108618_.f_108566_)));
+            }
+        }
+        ClientChargeState.stepMotionTick(player);
     }
 
     @SubscribeEvent
@@ -58,6 +87,15 @@ public final class ClientEvents {
                 String text = String.format("%.1fs", remaining / 20.0);
                 graphics.m_280488_(font, text, 4, height - 30, 0xFFFF5555);
             }
+        }
+    }
+
+    @Mod.EventBusSubscriber(modid = "overshot", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
+    public static final class ModBusEvents {
+
+        @SubscribeEvent
+        public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
+            event.register(STEP_KEY);
         }
     }
 }
