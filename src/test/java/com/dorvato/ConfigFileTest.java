@@ -29,6 +29,7 @@ class ConfigFileTest {
         assertEquals(10, OvershotConfig.levelTicks());
         assertEquals(10, ServerChargeConstants.levelTicks());
         assertEquals(0, OvershotConfig.chainedStepWindowTicks());
+        assertEquals(2, com.dorvato.item.ItemsTest.tooltip(com.dorvato.item.ModItems.FATE_THREAD.get()).size());
         assertEquals(20.0, OvershotConfig.overchargeRange());
         assertTrue(Files.readString(file).contains("overcharge_range = 20.0"));
 
