@@ -3,21 +3,14 @@ package net.minecraft.client;
 /** Stand-in for Minecraft's KeyMapping: a named key that counts its presses. */
 public class KeyMapping {
     private final String name;
-    private final int defaultKey;
-    private final String category;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, int defaultKey, String category) {
         this.name = name;
-        this.defaultKey = defaultKey;
-        this.category = category;
     }
 
     public String getName() { return name; }
-    public String getCategory() { return category; }
-    public int getDefaultKey() { return defaultKey; }
-    public boolean m_90857_() { return down; }
 
     public boolean m_90859_() {
         if (clickCount == 0) return false;

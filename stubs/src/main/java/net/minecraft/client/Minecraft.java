@@ -41,7 +41,7 @@ public class Minecraft {
     /** Draws one GUI frame and returns what was drawn. */
     public GuiGraphics render() {
         GuiGraphics graphics = new GuiGraphics();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(window, graphics, 0.0F));
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
         return graphics;
     }
 }

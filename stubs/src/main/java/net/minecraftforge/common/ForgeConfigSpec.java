@@ -117,7 +117,6 @@ public class ForgeConfigSpec {
         }
 
         public String getPath() { return path; }
-        public T getDefault() { return def; }
     }
 
     public static class IntValue extends ConfigValue<Integer> {

@@ -12,7 +12,6 @@ public class NetworkEvent {
     public static class Context {
         @Nullable private final ServerPlayer sender;
         private final Executor receiver;
-        private boolean packetHandled;
 
         public Context(@Nullable ServerPlayer sender, Executor receiver) {
             this.sender = sender;
@@ -28,7 +27,6 @@ public class NetworkEvent {
             return CompletableFuture.runAsync(work, receiver);
         }
 
-        public void setPacketHandled(boolean handled) { packetHandled = handled; }
-        public boolean getPacketHandled() { return packetHandled; }
+        public void setPacketHandled(boolean handled) { }
     }
 }

@@ -12,7 +12,6 @@ public final class RegistryObject<T> {
     RegistryObject(ResourceLocation id) { this.id = id; }
 
     public ResourceLocation getId() { return id; }
-    public boolean isPresent() { return value != null; }
 
     public T get() { return Objects.requireNonNull(value, () -> "Registry Object not present: " + id); }
 }

@@ -27,6 +27,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -183,8 +184,8 @@ public abstract class LivingEntity extends Entity {
     public void m_147240_(double strength, double x, double z) {
         double len = Math.sqrt(x * x + z * z);
         if (strength <= 0 || len == 0) return;
-        net.minecraft.world.phys.Vec3 v = m_20184_();
-        m_20256_(new net.minecraft.world.phys.Vec3(v.f_82479_ / 2 - x / len * strength,
+        Vec3 v = m_20184_();
+        m_20256_(new Vec3(v.f_82479_ / 2 - x / len * strength,
                 Math.min(0.4, v.f_82480_ / 2 + strength), v.f_82481_ / 2 - z / len * strength));
     }
 

@@ -18,27 +18,19 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for Minecraft's Item: stack size and the hooks that the mod's items override. */
+/** Stand-in for Minecraft's Item: the hooks that the mod's items override; stack sizes are not enforced. */
 public class Item implements ItemLike {
     public static class Properties {
-        private int maxStackSize = 64;
-
         public Properties m_41487_(int size) {
-            maxStackSize = size;
             return this;
         }
     }
 
-    private final int maxStackSize;
-
     public Item(Properties properties) {
-        maxStackSize = properties.maxStackSize;
     }
 
     @Override
     public Item asItem() { return this; }
-
-    public int getMaxStackSize() { return maxStackSize; }
 
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) { return ImmutableMultimap.of(); }
 

@@ -7,7 +7,6 @@ public final class Items {
     public static final Item SHIELD = new ShieldItem(new Item.Properties().m_41487_(1));
     public static final Item ARROW = new Item(new Item.Properties());
     public static final Item ROTTEN_FLESH = new Item(new Item.Properties());
-    public static final Item BONE = new Item(new Item.Properties());
 
     private Items() { }
 }

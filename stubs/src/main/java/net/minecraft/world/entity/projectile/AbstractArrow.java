@@ -11,14 +11,13 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** Stand-in for Minecraft's AbstractArrow: base damage, critical flag, knockback and pickup. */
+/** Stand-in for Minecraft's AbstractArrow: base damage, critical flag and pickup; no Punch knockback. */
 public abstract class AbstractArrow extends Projectile {
     public enum Pickup { DISALLOWED, ALLOWED, CREATIVE_ONLY }
 
     public Pickup f_36705_ = Pickup.DISALLOWED;
     private double baseDamage = 2.0;
     private boolean crit;
-    private int knockback;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
         super(type, level);
@@ -35,8 +34,7 @@ public abstract class AbstractArrow extends Projectile {
     public double m_36789_() { return baseDamage; }
     public void setCritArrow(boolean crit) { this.crit = crit; }
     public boolean m_36792_() { return crit; }
-    public void setKnockback(int knockback) { this.knockback = knockback; }
-    public int m_150123_() { return knockback; }
+    public int m_150123_() { return 0; }
 
     /** Damage is speed times base damage rounded up, plus a random critical bonus. */
     @Override
@@ -48,12 +46,7 @@ public abstract class AbstractArrow extends Projectile {
         Entity owner = m_19749_();
         DamageSource source = m_269291_().m_269418_(this, owner == null ? this : owner);
         if (target.m_6469_(source, damage)) {
-            if (target.m_6095_() == EntityType.ENDERMAN) return;
-            double h = Math.sqrt(v.f_82479_ * v.f_82479_ + v.f_82481_ * v.f_82481_);
-            if (knockback > 0 && h > 0 && target instanceof LivingEntity) {
-                target.m_20256_(target.m_20184_().add(v.f_82479_ / h * knockback * 0.6, 0.1, v.f_82481_ / h * knockback * 0.6));
-            }
-            m_146870_();
+            if (target.m_6095_() != EntityType.ENDERMAN) m_146870_();
         } else {
             m_20256_(v.m_82490_(-0.1));
         }

@@ -8,7 +8,7 @@ import net.minecraftforge.event.entity.EntityEvent;
 public class LivingEvent extends EntityEvent {
     private final LivingEntity entity;
     private final DamageSource source;
-    private float amount;
+    private final float amount;
 
     public LivingEvent(LivingEntity entity, DamageSource source, float amount) {
         super(entity);
@@ -21,5 +21,4 @@ public class LivingEvent extends EntityEvent {
     public LivingEntity getEntity() { return entity; }
     public DamageSource getSource() { return source; }
     public float getAmount() { return amount; }
-    public void setAmount(float amount) { this.amount = amount; }
 }

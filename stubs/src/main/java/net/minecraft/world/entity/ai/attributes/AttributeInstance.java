@@ -19,7 +19,6 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public Attribute getAttribute() { return attribute; }
     public double m_22115_() { return baseValue; }
     public void setBaseValue(double value) { baseValue = value; }
     public Set<AttributeModifier> m_22122_() { return Set.copyOf(modifiers.values()); }
