@@ -1,7 +1,10 @@
 package com.dorvato.item;
 
-import static com.dorvato.item.ItemsTest.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static com.dorvato.item.ItemsTest.COATING;
+import static com.dorvato.item.ItemsTest.JEWEL;
+import static com.dorvato.item.ItemsTest.values;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import net.minecraft.world.entity.EquipmentSlot;

@@ -1,22 +1,45 @@
 package com.dorvato.item;
 
-import static com.dorvato.ModAttributes.*;
-import static net.minecraft.world.InteractionHand.*;
-import static com.dorvato.item.ModItems.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static com.dorvato.ModAttributes.CHARGE_SLOW_RESISTANCE;
+import static com.dorvato.ModAttributes.CHARGE_SPEED_MULTIPLIER;
+import static com.dorvato.ModAttributes.MAX_CHARGE_LEVEL;
+import static com.dorvato.ModAttributes.PROJECTILE_RANGE_CAP;
+import static com.dorvato.ModAttributes.STEP_COOLDOWN;
+import static com.dorvato.ModAttributes.STEP_DISTANCE;
+import static com.dorvato.ModAttributes.STEP_INVULN_TICKS;
+import static com.dorvato.item.ModItems.CLOSERANGE_COATING;
+import static com.dorvato.item.ModItems.FATE_THREAD;
+import static com.dorvato.item.ModItems.MIGHTY_BOW_JEWEL;
+import static com.dorvato.item.ModItems.OVERSHOT_TAB;
+import static net.minecraft.world.InteractionHand.MAIN_HAND;
+import static net.minecraft.world.InteractionHand.OFF_HAND;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.dorvato.server.*;
+import com.dorvato.server.ModAdvancements;
+import com.dorvato.server.ServerEvents;
 import com.google.common.collect.Iterables;
-import com.google.gson.*;
-import java.nio.file.*;
-import java.util.*;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.minecraft.locale.Language;
-import net.minecraft.network.chat.*;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
-import net.minecraft.world.item.*;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -89,6 +112,10 @@ public class ItemsTest {
             res("textures/item/" + id + ".png");
         }
         ForgeRegistries.ATTRIBUTES.getEntries().values().forEach(a -> keys.add(a.getDescriptionId()));
+        for (KeyMapping key : Minecraft.m_91087_().f_91066_.keyMappings) {
+            keys.add(key.getName());
+            keys.add(key.getCategory());
+        }
         for (var f : ModAdvancements.class.getFields()) {
             var display = json("../../data/overshot/advancements/" + f.get(null)).getAsJsonObject("display");
             for (var part : List.of("title", "description")) keys.add(display.getAsJsonObject(part).get("translate").getAsString());
