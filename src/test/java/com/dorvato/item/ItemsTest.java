@@ -20,7 +20,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorvato.server.ModAdvancements;
 import com.dorvato.server.ServerEvents;
-import com.google.common.collect.Iterables;
+import com.dorvato.server.ShotTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.nio.file.Files;
@@ -64,11 +64,7 @@ public class ItemsTest {
 
     static double[] shoot(Game game, Item bow) {
         game.player.setItemInHand(MAIN_HAND, new ItemStack(bow));
-        game.player.useItem(MAIN_HAND);
-        game.tick(85);
-        game.player.releaseUsingItem();
-        // The shot arrow joins after its extras.
-        var arrow = (AbstractArrow) Iterables.getLast(game.server.overworld().m_142646_().m_142273_());
+        AbstractArrow arrow = ShotTest.shoot(game, 85);
         return new double[] {arrow.getPersistentData().m_128451_(ServerEvents.TAG_LEVEL), arrow.m_36789_()};
     }
 

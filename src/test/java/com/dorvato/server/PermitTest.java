@@ -11,7 +11,6 @@ import com.dorvato.item.ModItems;
 import com.google.common.collect.Streams;
 import java.nio.file.Path;
 import java.util.List;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
@@ -56,10 +55,6 @@ class PermitTest {
         return Streams.stream(game.server.overworld().m_142646_().m_142273_()).filter(ItemEntity.class::isInstance).count();
     }
 
-    boolean done(String id) {
-        return player.m_8960_().isDone(game.server.m_129889_().m_136041_(new ResourceLocation("overshot", id)));
-    }
-
     @Test
     void permitMarksOnceAndGlows() {
         var zombie = marked(2, 0);
@@ -80,14 +75,14 @@ class PermitTest {
         assertFalse(isMarked(zombie));
         long drops = drops();
         assertTrue(drops >= 2 && drops <= 6);
-        assertTrue(done("investigation_complete"));
+        assertTrue(ShotTest.done(game, "investigation_complete"));
         zombie = marked(2, 0);
         zombie.m_6469_(zombie.m_269291_().generic(), 100);
         assertTrue(isMarked(zombie));
         assertEquals(drops, drops());
         game.tick(20);
         player.m_6469_(player.m_269291_().generic(), 1000);
-        assertFalse(done("why_no_cart_system"));
+        assertFalse(ShotTest.done(game, "why_no_cart_system"));
     }
 
     @Test
@@ -97,6 +92,6 @@ class PermitTest {
         player.m_6469_(player.m_269291_().generic(), 1000);
         assertFalse(isMarked(near));
         assertTrue(isMarked(far));
-        assertTrue(done("why_no_cart_system"));
+        assertTrue(ShotTest.done(game, "why_no_cart_system"));
     }
 }

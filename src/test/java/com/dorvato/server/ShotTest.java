@@ -38,7 +38,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Game;
 
 /** Jobs 3 to 7 and the server half of 25: the charged shot as the player draws and releases. */
-class ShotTest {
+public class ShotTest {
 
     @TempDir
     Path dir;
@@ -58,7 +58,7 @@ class ShotTest {
         game.stop();
     }
 
-    static AbstractArrow shoot(Game game, int ticks) {
+    public static AbstractArrow shoot(Game game, int ticks) {
         game.player.useItem(InteractionHand.MAIN_HAND);
         game.tick(ticks);
         game.player.releaseUsingItem();
@@ -78,7 +78,7 @@ class ShotTest {
         game.player.m_21051_(attribute.get()).setBaseValue(value);
     }
 
-    static boolean done(Game game, String id) {
+    public static boolean done(Game game, String id) {
         return game.player.m_8960_().isDone(game.server.m_129889_().m_136041_(new ResourceLocation("overshot", id)));
     }
 
