@@ -40,7 +40,8 @@ public abstract class ArrowPierceMixin {
         if (self.m_9236_().f_46443_) return;
 
         int chargeLevel = ShieldPierce.currentChargeLevel();
-        boolean damageFloor = DamageFloor.shouldApply(chargeLevel);
+        // The floor, and with it the kill settlement, never applies to the arrow's own owner.
+        boolean damageFloor = DamageFloor.shouldApply(chargeLevel) && ehr.m_82443_() != self.m_19749_();
         // The arrow itself stands in as the second entity when m_19749_ is null.
         DamageSource source = self.m_269291_().m_269418_(self, self.m_19749_() == null ? self : self.m_19749_());
         // This is computed at HEAD, from the arrow's state before the hit runs.

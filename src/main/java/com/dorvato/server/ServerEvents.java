@@ -60,9 +60,10 @@ public final class ServerEvents {
         // not push the timestamp forward.
         if (last != null && now - last < STEP_BLOCK_SOUND_INTERVAL_MS) return;
         STEP_BLOCK_SOUND_CD.put(player.m_20148_(), now);
-        player.m_5496_(
+        // Played through the level with nobody left out, so the stepping player hears it too.
+        player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                 com.dorvato.ModSounds.EVADE_SUCCESS.get(),
-                1.0F, 1.0F);
+                net.minecraft.sounds.SoundSource.PLAYERS, 1.0F, 1.0F);
     }
 
     /** 清理已离线玩家的音效冷却记录 */
@@ -480,7 +481,8 @@ public final class ServerEvents {
         boolean hurt;
         try {
             int chargeLv = com.dorvato.server.ShieldPierce.currentChargeLevel();
-            boolean strict = DamageFloor.shouldApply(chargeLv);
+            // As for the main arrow, the floor never applies to the arrow's own owner.
+            boolean strict = DamageFloor.shouldApply(chargeLv) && target != arrow.m_19749_();
             if (strict) {
                 // Watching and recording must happen before the hurt call, and enforcement after
                 // it.

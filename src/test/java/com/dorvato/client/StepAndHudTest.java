@@ -129,7 +129,7 @@ class StepAndHudTest {
         Thread.sleep(150);
         game.player.m_6469_(hit, 8);
         assertEquals(20, game.player.m_21223_());
-        assertEquals(2, pitches(game.server.overworld(), ModSounds.EVADE_SUCCESS.get()).size());
+        assertEquals(2, game.player.heard.stream().filter(s -> s.sound() == ModSounds.EVADE_SUCCESS.get()).count());
         game.tick(20);
         game.player.m_6469_(hit, 4);
         assertEquals(16, game.player.m_21223_());

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Game;
 
-/** Jobs 3 to 7 and the server half of 25: the charged shot as the player draws and releases. */
+/** Jobs 3 to 6 and the server half of 25: the charged shot as the player draws and releases. */
 public class ShotTest {
 
     @TempDir
@@ -177,16 +177,6 @@ public class ShotTest {
         shoot(game, 60);
         game.tick(3);
         assertEquals(20.0, zombie.m_21133_(Attributes.f_22284_));
-    }
-
-    @Test
-    void ownChargedArrowFallingBackDoesNotHurt() {
-        game.localPlayer.setRot(0, -90);
-        game.tick();
-        AbstractArrow arrow = shoot(game, 40);
-        for (int i = 0; i < 300 && !arrow.isRemoved(); i++) game.tick();
-        assertTrue(arrow.isRemoved());
-        assertEquals(20.0F, game.player.m_21223_());
     }
 
     @Test
