@@ -20,7 +20,7 @@ class ConfigFileTest {
     Path dir;
 
     @Test
-    void fileValuesReachTheGettersAndOutOfRangeOnesFallBack() throws Exception {
+    void fileValuesReachTheGettersAndOutOfRangeOnesAreClamped() throws Exception {
         Path file = dir.resolve("config/overshot-common.toml");
         Files.createDirectories(file.getParent());
         Files.writeString(file, "[charge]\nlevel_ticks = 10\novercharge_range = 99999.0\n[step]\nchained_step_window_ticks = 0\n");
@@ -30,8 +30,8 @@ class ConfigFileTest {
         assertEquals(10, ServerChargeConstants.levelTicks());
         assertEquals(0, OvershotConfig.chainedStepWindowTicks());
         assertEquals(2, com.dorvato.item.ItemsTest.tooltip(com.dorvato.item.ModItems.FATE_THREAD.get()).size());
-        assertEquals(20.0, OvershotConfig.overchargeRange());
-        assertTrue(Files.readString(file).contains("overcharge_range = 20.0"));
+        assertEquals(4096.0, OvershotConfig.overchargeRange());
+        assertTrue(Files.readString(file).contains("overcharge_range = 4096.0"));
 
         // A changed file is reloaded and refreshes the cached value.
         Files.writeString(file, Files.readString(file).replace("level_ticks = 10", "level_ticks = 7"));

@@ -19,7 +19,10 @@ public class ForgeConfigSpec {
     /** Host side: get() reads this config from now on (null: not loaded). */
     public void setConfig(CommentedConfig config) { this.config = config; }
 
-    /** Host side: resets missing, mistyped or out-of-range values to defaults, sets comments; returns the reset count. */
+    /**
+     * Host side, as Forge corrects: a missing or mistyped value takes its default, one out of its
+     * range the nearest bound; sets comments; returns the corrected count.
+     */
     public int correct(CommentedConfig config) {
         int fixed = 0;
         for (Map.Entry<String, String> s : sections.entrySet()) {
@@ -31,7 +34,7 @@ public class ForgeConfigSpec {
         }
         for (ConfigValue<?> v : values) {
             if (!v.valid(config.get(v.path))) {
-                config.set(v.path, v.def);
+                config.set(v.path, v.correct(config.get(v.path)));
                 fixed++;
             }
             config.setComment(v.path, v.comment);
@@ -108,6 +111,12 @@ public class ForgeConfigSpec {
         boolean valid(Object raw) {
             T t = cast(raw);
             return t != null && t.compareTo(min) >= 0 && t.compareTo(max) <= 0;
+        }
+
+        /** For an invalid raw value: the default when it has the wrong type, else the bound it passed. */
+        T correct(Object raw) {
+            T t = cast(raw);
+            return t == null ? def : t.compareTo(min) < 0 ? min : max;
         }
 
         public T get() {
