@@ -33,7 +33,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Game;
 
 /** Jobs 14 to 17 and the client half of 25: step key, step invulnerability, HUD, slow resistance, client reset. */
-class StepAndHudTest {
+public class StepAndHudTest {
 
     @TempDir
     Path dir;
@@ -52,7 +52,7 @@ class StepAndHudTest {
     }
 
     /** Presses the step key; two ticks on, the server has answered and the client made its first move. */
-    void step() {
+    public static void step(Game game) {
         KeyMapping key = game.client.f_91066_.keyMappings.stream()
                 .filter(k -> k.getName().equals("key.overshot.step")).findFirst().orElseThrow();
         key.setDown(true);
@@ -80,7 +80,7 @@ class StepAndHudTest {
     void stepKeyWhileDrawingStepsAlongTheInputWithItsBonus() throws Exception {
         start();
         game.localPlayer.f_108618_.left = true;
-        step();
+        step(game);
         assertEquals(0.5, game.localPlayer.m_20185_(), 1e-6);
         game.tick(6);
         assertEquals(3.0, game.localPlayer.m_20185_(), 1e-6);
@@ -94,14 +94,14 @@ class StepAndHudTest {
     @Test
     void stepInCooldownIsRefusedButSendsTheCooldown() throws Exception {
         start();
-        step();
+        step(game);
         game.tick(6);
         // A new LocalPlayer (as after a respawn) drops the client's copy of the cooldown.
         game.client.f_91074_ = new LocalPlayer(game.client.f_91073_);
         game.tick();
         assertEquals(0, ClientChargeState.getCooldownRemaining(game.localPlayer));
         game.client.f_91074_ = game.localPlayer;
-        step();
+        step(game);
         game.tick(6);
         assertEquals(3.0, game.localPlayer.m_20189_(), 1e-6);
         assertEquals(34, ClientChargeState.getCooldownRemaining(game.localPlayer));
@@ -115,14 +115,14 @@ class StepAndHudTest {
         game.tick(60);
         assertEquals(2, shotLevel());
         draw(ModItems.FATE_THREAD.get());
-        step();
+        step(game);
         assertEquals(2, shotLevel());
     }
 
     @Test
     void stepInvulnerabilityCancelsHitsAndRateLimitsTheEvadeSound() throws Exception {
         start();
-        step();
+        step(game);
         DamageSource hit = game.player.m_269291_().generic();
         game.player.m_6469_(hit, 4);
         game.player.m_6469_(hit, 6);
@@ -145,7 +145,7 @@ class StepAndHudTest {
         }
         assertEquals(List.of(new DrawnString("Lv.2", 201, 132, -1)), frame);
         assertEquals(List.of(1.1f, 1.2f), pitches(game.client.f_91073_, ModSounds.CHARGE_LEVEL_UP.get()));
-        step();
+        step(game);
         game.player.releaseUsingItem();
         game.tick();
         assertEquals(List.of(new DrawnString("2.4s", 4, 210, 0xFFFF5555)), game.client.render().strings);
@@ -171,7 +171,7 @@ class StepAndHudTest {
     @Test
     void aNewPlayerStartsWithoutTheLastOnesStepState() throws Exception {
         start();
-        step();
+        step(game);
         game.stop();
         start();
         assertEquals(List.of(new DrawnString("Lv.0", 201, 132, -1)), game.client.render().strings);

@@ -108,13 +108,17 @@ public abstract class LivingEntity extends Entity {
         useItemRemaining = 0;
     }
 
-    /** The client's copy takes the server player's hands, item use and synced attribute bases. */
+    /** The client's copy takes the server player's hands, item use and synced attributes: bases and modifiers. */
     public void mirror(LivingEntity other) {
         hands.putAll(other.hands);
         useItem = other.useItem;
         useItemRemaining = other.useItemRemaining;
         other.attributes.forEach((a, i) -> {
-            if (a.isClientSyncable()) attributes.computeIfAbsent(a, k -> new AttributeInstance(k, 0)).setBaseValue(i.m_22115_());
+            if (!a.isClientSyncable()) return;
+            AttributeInstance mine = attributes.computeIfAbsent(a, k -> new AttributeInstance(k, 0));
+            mine.setBaseValue(i.m_22115_());
+            mine.m_22122_().forEach(m -> mine.m_22120_(m.m_22209_()));
+            i.m_22122_().forEach(mine::m_22118_);
         });
     }
 
@@ -138,7 +142,8 @@ public abstract class LivingEntity extends Entity {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack now = hands.getOrDefault(slot, ItemStack.EMPTY);
             ItemStack before = appliedHands.getOrDefault(slot, ItemStack.EMPTY);
-            if (now == before) continue;
+            // Only the server works out the hands' modifiers; the client gets them synced.
+            if (now == before || m_9236_().f_46443_) continue;
             before.getItem().m_7167_(slot).forEach((a, m) -> {
                 if (attributes.containsKey(a)) attributes.get(a).m_22120_(m.m_22209_());
             });
