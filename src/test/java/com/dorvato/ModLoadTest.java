@@ -75,7 +75,8 @@ class ModLoadTest {
         MinecraftForge.EVENT_BUS.post(curio);
         assertTrue(curio.getModifiers().isEmpty());
 
-        // DamageSourcePierceMixin answers for the arrow in the pierce window.
+        // The mixins that the manifest names in MixinConfigs are applied: DamageSourcePierceMixin
+        // answers for the arrow in the pierce window.
         Arrow arrow = new Arrow(game.server.overworld(), game.player);
         arrow.getPersistentData().m_128405_(ServerEvents.TAG_LEVEL, 1);
         DamageSource source = arrow.m_269291_().m_269418_(arrow, game.player);
