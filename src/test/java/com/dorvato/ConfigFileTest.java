@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorvato.server.ServerChargeConstants;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -14,16 +15,21 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Game;
 
 /** Job 2: config/overshot-common.toml drives OvershotConfig and ServerChargeConstants. */
-class ConfigFileTest {
+public class ConfigFileTest {
 
     @TempDir
     Path dir;
 
-    @Test
-    void fileValuesReachTheGettersAndOutOfRangeOnesAreClamped() throws Exception {
+    /** Writes config/overshot-common.toml in the game directory, as a player would before starting. */
+    public static Path writeConfig(Path dir, String toml) throws IOException {
         Path file = dir.resolve("config/overshot-common.toml");
         Files.createDirectories(file.getParent());
-        Files.writeString(file, "[charge]\nlevel_ticks = 10\novercharge_range = 99999.0\n[step]\nchained_step_window_ticks = 0\n");
+        return Files.writeString(file, toml);
+    }
+
+    @Test
+    void fileValuesReachTheGettersAndOutOfRangeOnesAreClamped() throws Exception {
+        Path file = writeConfig(dir, "[charge]\nlevel_ticks = 10\novercharge_range = 99999.0\n[step]\nchained_step_window_ticks = 0\n");
 
         Game game = Game.start(dir, false);
         assertEquals(10, OvershotConfig.levelTicks());

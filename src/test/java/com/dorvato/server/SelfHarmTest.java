@@ -3,9 +3,9 @@ package com.dorvato.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dorvato.ConfigFileTest;
 import com.dorvato.ModAttributes;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.world.InteractionHand;
@@ -26,9 +26,7 @@ class SelfHarmTest {
     @Test
     void ownChargedArrowsFallingBackDoNotHurt() throws Exception {
         // trigger_level 5: the level 4 shot is its main arrow alone, the level 5 shot has its extras.
-        Path file = dir.resolve("config/overshot-common.toml");
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, "[power_shot]\ntrigger_level = 5\n");
+        ConfigFileTest.writeConfig(dir, "[power_shot]\ntrigger_level = 5\n");
         Game game = Game.start(dir, false);
         game.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BOW));
         ShotTest.base(game, ModAttributes.MAX_CHARGE_LEVEL, 5.0);
