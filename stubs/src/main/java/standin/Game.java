@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Stream;
 
@@ -189,8 +190,8 @@ public final class Game {
                     .forEach(k -> System.out.println("Item: " + k));
             ForgeRegistries.byKey(Registries.f_279569_).getEntries().forEach((ResourceLocation k, CreativeModeTab tab) -> {
                 if (!k.m_135827_().equals(id)) return;
-                List<ResourceLocation> items = tab.getDisplayItems().stream().map(stack -> ForgeRegistries.ITEMS.getEntries().entrySet().stream()
-                        .filter(e -> e.getValue() == stack.getItem()).findFirst().orElseThrow().getKey()).toList();
+                List<ResourceLocation> items = tab.getDisplayItems().stream()
+                        .map(stack -> Objects.requireNonNull(ForgeRegistries.ITEMS.getKey(stack.getItem()))).toList();
                 System.out.println("Creative tab: " + k + " \"" + tab.getDisplayName().getString() + "\" " + items);
             });
         }

@@ -11,4 +11,9 @@ public interface IForgeRegistry<V> {
     ResourceKey<Registry<V>> getRegistryKey();
 
     Map<ResourceLocation, V> getEntries();
+
+    /** The name the value is registered under, or null. */
+    default ResourceLocation getKey(V value) {
+        return getEntries().entrySet().stream().filter(e -> e.getValue() == value).map(Map.Entry::getKey).findFirst().orElse(null);
+    }
 }

@@ -43,8 +43,7 @@ public final class CurioSlot {
      * and nothing changes, when the wearer has no such slot or the stack is not in its tag.
      */
     public static boolean wear(LivingEntity wearer, ItemStack stack) {
-        String item = ForgeRegistries.ITEMS.getEntries().entrySet().stream().filter(e -> e.getValue() == stack.getItem())
-                .map(e -> e.getKey().toString()).findFirst().orElse("");
+        String item = String.valueOf(ForgeRegistries.ITEMS.getKey(stack.getItem()));
         if (!has(ENTITIES, "entities", wearer.m_6095_().toString()) || !stack.isEmpty() && !has(TAGS, "values", item)) return false;
         Multimap<Attribute, AttributeModifier> old = WORN.remove(wearer);
         if (old != null) old.forEach((a, m) -> {
