@@ -498,12 +498,13 @@ public final class ServerEvents {
         if (hurt) {
             double len = arrow.m_20184_().m_82553_();
             // Knockback is scaled by 0.5 times the knockback value times the speed, along the
-            // horizontal direction of flight.
+            // horizontal direction of flight. The knockback call pushes away from the direction it
+            // is given, so it is given the reverse of the flight.
             if (len > 0 && arrow.m_150123_() > 0) {
                 target.m_147240_(
                         arrow.m_150123_() * 0.5 * len,
-                        arrow.m_20184_().f_82479_ / len,
-                        arrow.m_20184_().f_82481_ / len);
+                        -arrow.m_20184_().f_82479_ / len,
+                        -arrow.m_20184_().f_82481_ / len);
             }
         }
         // The impact is cancelled and the arrow discarded whether or not the hurt succeeded, so

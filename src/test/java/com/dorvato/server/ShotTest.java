@@ -140,11 +140,13 @@ public class ShotTest {
             assertTrue(extra.getPersistentData().m_128471_(ServerEvents.TAG_VANISH_ON_HIT));
             double cos = (extra.m_20184_().f_82481_ * main.m_20184_().f_82481_) / (main.m_20184_().m_82553_() * extra.m_20184_().m_82553_());
             assertEquals(Math.cos(Math.toRadians(10)), cos, 1e-6);
+            extra.m_36735_(1);
         }
         assertTrue(level.sounds.stream().anyMatch(s -> s.sound() == ModSounds.LV3_SHOT.get()));
         assertTrue(done(game, "extra_arrows"));
         game.tick(3);
         assertTrue(zombie.m_21223_() < 20.0F);
+        assertTrue(zombie.m_20184_().f_82481_ > 0, "knocked back along the flight");
         assertEquals(1, extras.stream().filter(Entity::isRemoved).count());
     }
 

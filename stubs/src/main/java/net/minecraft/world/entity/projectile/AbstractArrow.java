@@ -11,13 +11,14 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** Stand-in for Minecraft's AbstractArrow: base damage, critical flag and pickup; no Punch knockback. */
+/** Stand-in for Minecraft's AbstractArrow: base damage, critical flag, knockback and pickup. */
 public abstract class AbstractArrow extends Projectile {
     public enum Pickup { DISALLOWED, ALLOWED, CREATIVE_ONLY }
 
     public Pickup f_36705_ = Pickup.DISALLOWED;
     private double baseDamage = 2.0;
     private boolean crit;
+    private int knockback;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
         super(type, level);
@@ -34,7 +35,8 @@ public abstract class AbstractArrow extends Projectile {
     public double m_36789_() { return baseDamage; }
     public void setCritArrow(boolean crit) { this.crit = crit; }
     public boolean m_36792_() { return crit; }
-    public int m_150123_() { return 0; }
+    public void m_36735_(int knockback) { this.knockback = knockback; }
+    public int m_150123_() { return knockback; }
 
     /** Damage is speed times base damage rounded up, plus a random critical bonus. */
     @Override
