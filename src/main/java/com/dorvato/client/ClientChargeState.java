@@ -122,7 +122,7 @@ public final class ClientChargeState {
         int ticks = player.m_21252_();
         // The first 20 ticks give no level, then one level per levelTicks(), e.g. 45 ticks at 10
         // per level gives 2. levelTicks() must not be zero.
-        int base = Math.max(0, (ticks - 20) / ServerChargeConstants.levelTicks());
+        int base = Math.max(0, (ticks - ServerChargeConstants.FULL_CHARGE_TICKS) / ServerChargeConstants.levelTicks());
         int maxLevel = (int) Math.floor(player.m_21133_(ModAttributes.MAX_CHARGE_LEVEL.get()));
         // The bonus can raise the level only up to the floored max, and the result is never below
         // 0.

@@ -1,5 +1,6 @@
 package com.dorvato.client;
 
+import com.dorvato.DorvaTo;
 import com.dorvato.ModSounds;
 import com.dorvato.network.ModNetworking;
 import com.dorvato.network.StepRequestPacket;
@@ -20,7 +21,7 @@ import net.minecraftforge.fml.common.Mod;
 
 import org.lwjgl.glfw.GLFW;
 
-@Mod.EventBusSubscriber(modid = "overshot", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = DorvaTo.MODID, value = Dist.CLIENT)
 public final class ClientEvents {
 
     /**
@@ -90,7 +91,7 @@ public final class ClientEvents {
         }
     }
 
-    @Mod.EventBusSubscriber(modid = "overshot", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
+    @Mod.EventBusSubscriber(modid = DorvaTo.MODID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
     public static final class ModBusEvents {
 
         @SubscribeEvent

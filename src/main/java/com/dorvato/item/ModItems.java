@@ -1,5 +1,7 @@
 package com.dorvato.item;
 
+import com.dorvato.DorvaTo;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
@@ -12,10 +14,10 @@ import net.minecraftforge.registries.RegistryObject;
 public final class ModItems {
 
     public static final DeferredRegister<Item> ITEMS =
-        DeferredRegister.create(ForgeRegistries.ITEMS, "overshot");
+        DeferredRegister.create(ForgeRegistries.ITEMS, DorvaTo.MODID);
 
     public static final DeferredRegister<CreativeModeTab> TABS =
-        DeferredRegister.create(Registries.f_279569_, "overshot");
+        DeferredRegister.create(Registries.f_279569_, DorvaTo.MODID);
 
     /**
      * The icon and entry list read the item RegistryObjects inside lambdas, so items declared

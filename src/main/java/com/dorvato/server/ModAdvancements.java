@@ -1,5 +1,7 @@
 package com.dorvato.server;
 
+import com.dorvato.DorvaTo;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -34,7 +36,7 @@ public final class ModAdvancements {
      */
     public static void award(ServerPlayer player, String id) {
         Advancement advancement = player.f_8924_.m_129889_()
-                .m_136041_(new ResourceLocation("overshot", id));
+                .m_136041_(new ResourceLocation(DorvaTo.MODID, id));
         if (advancement != null) {
             player.m_8960_().m_135988_(advancement, "trigger");
         }

@@ -3,6 +3,7 @@ package com.dorvato.server;
 import com.dorvato.ModAttributes;
 import com.dorvato.OvershotConfig;
 import com.dorvato.DorvaTo;
+import com.dorvato.item.FateThreadBowItem;
 import com.dorvato.item.ModItems;
 
 import net.minecraft.nbt.CompoundTag;
@@ -156,7 +157,7 @@ public final class ServerEvents {
         int useTicks = player.m_21252_();
         // The first 20 ticks of draw give level 0. With levelTicks 10 and 45 use ticks, (45 - 20)
         // / 10 = 2. Shorter draws are clamped to 0.
-        int baseLevel = Math.max(0, (useTicks - 20) / ServerChargeConstants.levelTicks());
+        int baseLevel = Math.max(0, (useTicks - ServerChargeConstants.FULL_CHARGE_TICKS) / ServerChargeConstants.levelTicks());
         // 蓄力等级受 MAX_CHARGE_LEVEL 属性限制，叠加步伐加成后统一截取
         int maxLevel = (int) Math.floor(player.m_21133_(ModAttributes.MAX_CHARGE_LEVEL.get()));
         maxLevel = Math.max(0, maxLevel);
@@ -173,12 +174,12 @@ public final class ServerEvents {
         // 等级 1+ 的箭带穿盾标记
         if (chargeLevel >= 1) tag.m_128379_(TAG_SHIELD_BYPASS, true);
 
-        ModAdvancements.award(player, "make_bows_great_again");
-        if (chargeLevel >= 1) ModAdvancements.award(player, "overcharge");
+        ModAdvancements.award(player, ModAdvancements.BOWS_GREAT_AGAIN);
+        if (chargeLevel >= 1) ModAdvancements.award(player, ModAdvancements.OVERCHARGE);
         if (chargeLevel >= OvershotConfig.projectileImmunityBypassLevel())
-            ModAdvancements.award(player, "talk_to_my_bow");
+            ModAdvancements.award(player, ModAdvancements.TALK_TO_MY_BOW);
         if (chargeLevel >= OvershotConfig.killSettlementLevel())
-            ModAdvancements.award(player, "roar_of_the_bow");
+            ModAdvancements.award(player, ModAdvancements.ROAR_OF_THE_BOW);
 
         // Stays 0 for level 0 shots, and spawnExtraArrows uses 0 to mean "no range tag".
         double range = 0.0D;
@@ -217,8 +218,9 @@ public final class ServerEvents {
                 && projectile instanceof AbstractArrow arrow) {
             // roll lies in [2.6, 4.0), and halving gives a 1.3–2.0 factor. A base of 2.0 becomes
             // 2.6 to 4.0.
-            double roll = 2.6D + level.f_46441_.m_188500_() * 1.4D;
-            double scale = arrow.m_36789_() / 2.0D;
+            double roll = FateThreadBowItem.BASE_DAMAGE_MIN + level.f_46441_.m_188500_()
+                    * (FateThreadBowItem.BASE_DAMAGE_MAX - FateThreadBowItem.BASE_DAMAGE_MIN);
+            double scale = arrow.m_36789_() / FateThreadBowItem.VANILLA_ARROW_BASE_DAMAGE;
             arrow.m_36781_(roll * scale);
         }
 
@@ -233,7 +235,7 @@ public final class ServerEvents {
     }
 
     private static void spawnExtraArrows(int level, Projectile main, ServerPlayer player, double range) {
-        ModAdvancements.award(player, "extra_arrows");
+        ModAdvancements.award(player, ModAdvancements.EXTRA_ARROWS);
         Level levelWorld = main.m_9236_();
         int count = OvershotConfig.powerShotExtraArrows();
         double spread = OvershotConfig.powerShotSpreadDegrees();
@@ -413,7 +415,7 @@ public final class ServerEvents {
         if (!(source.m_7639_() instanceof Player)) return;
 
         if (source.m_7639_() instanceof ServerPlayer killer)
-            ModAdvancements.award(killer, "investigation_complete");
+            ModAdvancements.award(killer, ModAdvancements.INVESTIGATION_COMPLETE);
         PermitLoot.clear(target);
         PermitLoot.grant(target, source);
     }
@@ -430,14 +432,14 @@ public final class ServerEvents {
 
         LivingEntity dead = event.getEntity();
         if (dead instanceof net.minecraft.world.entity.monster.EnderMan) {
-            ModAdvancements.award(killer, "enderman_lost_to_arrows");
+            ModAdvancements.award(killer, ModAdvancements.ENDERMAN_LOST);
         }
         // Wither：比较命中前血量是否低于最大生命值的一半
         if (dead instanceof net.minecraft.world.entity.boss.wither.WitherBoss) {
             float before = ModAdvancements.preHitHealth(dead);
             // A negative value means no pre-hit health was recorded.
             if (before >= 0 && before < dead.m_21233_() * 0.5F) {
-                ModAdvancements.award(killer, "feel_the_fury");
+                ModAdvancements.award(killer, ModAdvancements.FEEL_THE_FURY);
             }
         }
     }
@@ -447,7 +449,7 @@ public final class ServerEvents {
         if (!(event.getEntity() instanceof Player player)) return;
         boolean huntFailed = PermitLoot.clearAround(player);
         if (huntFailed && player instanceof ServerPlayer sp) {
-            ModAdvancements.award(sp, "why_no_cart_system");
+            ModAdvancements.award(sp, ModAdvancements.WHY_NO_CART);
         }
     }
 
@@ -468,7 +470,7 @@ public final class ServerEvents {
         // with a base of 2.0 gives 6.
         float speed = (float) arrow.m_20184_().m_82553_();
         int baseDamage = net.minecraft.util.Mth.m_14165_(Mth.m_14008_(speed * arrow.m_36789_(),
-                0.0D, 2.147483647E9D));
+                0.0D, Integer.MAX_VALUE));
         if (arrow.m_36792_()) {
             // Adds a random bonus bounded by baseDamage / 2 + 2.
             baseDamage += arrow.m_9236_().f_46441_.m_188503_((baseDamage / 2) + 2);
