@@ -1,15 +1,22 @@
 package com.dorvato.server;
 
 import com.dorvato.ModAttributes;
+import com.dorvato.ModSounds;
 import com.dorvato.OvershotConfig;
 import com.dorvato.DorvaTo;
 import com.dorvato.item.FateThreadBowItem;
 import com.dorvato.item.ModItems;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -18,6 +25,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.boss.wither.WitherBoss;
+import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Projectile;
@@ -47,14 +56,14 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public final class ServerEvents {
 
     // 上次“步伐闪避音效”播放的时间戳，按玩家存
-    private static final java.util.Map<java.util.UUID, Long> STEP_BLOCK_SOUND_CD = new java.util.HashMap<>();
+    private static final Map<UUID, Long> STEP_BLOCK_SOUND_CD = new HashMap<>();
     /**
      * Rate limit for the evade sound, per player, measured on the wall clock rather than in ticks.
      */
     private static final long STEP_BLOCK_SOUND_INTERVAL_MS = 150; // 约 0.15 秒最多播放一次
 
     /** 步伐滑行闪避时的格挡音效，按玩家限频 */
-    private static void playStepBlockSound(net.minecraft.server.level.ServerPlayer player) {
+    private static void playStepBlockSound(ServerPlayer player) {
         long now = System.currentTimeMillis();
         Long last = STEP_BLOCK_SOUND_CD.get(player.m_20148_());
         // Repeated blocked hits within 150 ms of the last played sound stay silent, and they do
@@ -63,14 +72,14 @@ public final class ServerEvents {
         STEP_BLOCK_SOUND_CD.put(player.m_20148_(), now);
         // Played through the level with nobody left out, so the stepping player hears it too.
         player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
-                com.dorvato.ModSounds.EVADE_SUCCESS.get(),
-                net.minecraft.sounds.SoundSource.PLAYERS, 1.0F, 1.0F);
+                ModSounds.EVADE_SUCCESS.get(),
+                SoundSource.PLAYERS, 1.0F, 1.0F);
     }
 
     /** 清理已离线玩家的音效冷却记录 */
     private static void cleanupStepSoundCache() {
         if (STEP_BLOCK_SOUND_CD.isEmpty()) return;
-        java.util.List<net.minecraft.server.level.ServerPlayer> online = com.dorvato.DorvaTo.serverPlayers();
+        List<ServerPlayer> online = DorvaTo.serverPlayers();
         // With nobody online, every entry is stale, so the map is emptied without scanning.
         if (online.isEmpty()) {
             STEP_BLOCK_SOUND_CD.clear();
@@ -83,15 +92,15 @@ public final class ServerEvents {
     }
 
     /** 护甲穿透用的临时属性修改器 UUID */
-    private static final java.util.UUID PIERCE_MODIFIER_UUID =
-            java.util.UUID.fromString("f3a1c2e4-8b6d-4a2e-9c5f-1d7e3a5b9c01");
+    private static final UUID PIERCE_MODIFIER_UUID =
+            UUID.fromString("f3a1c2e4-8b6d-4a2e-9c5f-1d7e3a5b9c01");
 
     /**
      * Holds the armor modifier applied to each victim until it is removed in onLivingDamage or by
      * the tick sweep. A later pierce on the same victim replaces its entry.
      */
-    private static final java.util.Map<java.util.UUID, AttributeModifier> PIERCE_PENDING =
-            new java.util.HashMap<>();
+    private static final Map<UUID, AttributeModifier> PIERCE_PENDING =
+            new HashMap<>();
 
     // NBT 键
     public static final String TAG_LEVEL = "overshot_level";
@@ -200,7 +209,7 @@ public final class ServerEvents {
         // ARROW_UNPICKABLE 属性大于 0 时，箭不可拾取
         if (projectile instanceof AbstractArrow arrow) {
             if (player.m_21133_(
-                    com.dorvato.ModAttributes.ARROW_UNPICKABLE.get()) > 0.0) {
+                    ModAttributes.ARROW_UNPICKABLE.get()) > 0.0) {
                 arrow.f_36705_ = AbstractArrow.Pickup.DISALLOWED;
             }
         }
@@ -229,8 +238,8 @@ public final class ServerEvents {
         if (chargeLevel >= OvershotConfig.powerShotTriggerLevel()) {
             spawnExtraArrows(chargeLevel, projectile, player, range);
             level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
-                    com.dorvato.ModSounds.LV3_SHOT.get(),
-                    net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.0f);
+                    ModSounds.LV3_SHOT.get(),
+                    SoundSource.PLAYERS, 1.0f, 1.0f);
         }
     }
 
@@ -334,7 +343,7 @@ public final class ServerEvents {
         // Full pierce takes precedence. Partial pierce applies only to non-extra arrows, and lower
         // levels leave armor untouched.
         if (level >= OvershotConfig.fullArmorPierceLevel()) pierce = 1.0F;
-        else if (level >= OvershotConfig.partialArmorPierceLevel() && !tag.m_128471_(ServerEvents.TAG_EXTRA)) {
+        else if (level >= OvershotConfig.partialArmorPierceLevel() && !tag.m_128471_(TAG_EXTRA)) {
             pierce = (float) OvershotConfig.partialArmorPierceRatio();
         } else return;
 
@@ -380,7 +389,7 @@ public final class ServerEvents {
      * 读取玩家的射程上限：取基础值与各正数修改器数值中的最小值，无上限时返回 0。
      */
     private static double rangeCap(Player player) {
-        AttributeInstance attr = player.m_21051_(com.dorvato.ModAttributes.PROJECTILE_RANGE_CAP.get());
+        AttributeInstance attr = player.m_21051_(ModAttributes.PROJECTILE_RANGE_CAP.get());
         if (attr == null) return 0.0;
         // -1 means no positive value has been found yet. The base value and all modifier amounts
         // count regardless of operation, and the smallest positive one wins. For example, base 0
@@ -431,11 +440,11 @@ public final class ServerEvents {
         if (currentArrow == null) return;
 
         LivingEntity dead = event.getEntity();
-        if (dead instanceof net.minecraft.world.entity.monster.EnderMan) {
+        if (dead instanceof EnderMan) {
             ModAdvancements.award(killer, ModAdvancements.ENDERMAN_LOST);
         }
         // Wither：比较命中前血量是否低于最大生命值的一半
-        if (dead instanceof net.minecraft.world.entity.boss.wither.WitherBoss) {
+        if (dead instanceof WitherBoss) {
             float before = ModAdvancements.preHitHealth(dead);
             // A negative value means no pre-hit health was recorded.
             if (before >= 0 && before < dead.m_21233_() * 0.5F) {
@@ -469,7 +478,7 @@ public final class ServerEvents {
         // The speed times the base damage is clamped into the int range. For example, speed 3.0
         // with a base of 2.0 gives 6.
         float speed = (float) arrow.m_20184_().m_82553_();
-        int baseDamage = net.minecraft.util.Mth.m_14165_(Mth.m_14008_(speed * arrow.m_36789_(),
+        int baseDamage = Mth.m_14165_(Mth.m_14008_(speed * arrow.m_36789_(),
                 0.0D, Integer.MAX_VALUE));
         if (arrow.m_36792_()) {
             // Adds a random bonus bounded by baseDamage / 2 + 2.
@@ -478,11 +487,11 @@ public final class ServerEvents {
         // Attributes the damage to the arrow itself when it has no owner.
         DamageSource source = arrow.m_269291_().m_269418_(arrow, arrow.m_19749_() == null ? arrow : arrow.m_19749_());
         // 穿盾箭在伤害结算期间登记到 ShieldPierceContext
-        com.dorvato.server.ShieldPierceContext.enter(
-                com.dorvato.server.ShieldPierce.isBypassArrow(arrow) ? arrow : null);
+        ShieldPierceContext.enter(
+                ShieldPierce.isBypassArrow(arrow) ? arrow : null);
         boolean hurt;
         try {
-            int chargeLv = com.dorvato.server.ShieldPierce.currentChargeLevel();
+            int chargeLv = ShieldPierce.currentChargeLevel();
             // As for the main arrow, the floor never applies to the arrow's own owner.
             boolean strict = DamageFloor.shouldApply(chargeLv) && target != arrow.m_19749_();
             if (strict) {
@@ -494,8 +503,8 @@ public final class ServerEvents {
             hurt = target.m_6469_(source, baseDamage);
             if (strict) DamageFloor.enforce(target, chargeLv);
         } finally {
-            com.dorvato.server.ShieldPierceContext.exit();
-            com.dorvato.server.DamageFloor.forget(target);
+            ShieldPierceContext.exit();
+            DamageFloor.forget(target);
         }
         if (hurt) {
             double len = arrow.m_20184_().m_82553_();
@@ -536,7 +545,7 @@ public final class ServerEvents {
         // 兜底：恢复未在 LivingDamageEvent 中撤销的护甲修改器
         if (!PIERCE_PENDING.isEmpty()) {
             MinecraftServer server = event.getServer();
-            for (net.minecraft.server.level.ServerLevel level : server.m_129785_()) {
+            for (ServerLevel level : server.m_129785_()) {
                 for (Entity entity : level.m_142646_().m_142273_()) {
                     if (entity instanceof LivingEntity living
                             && PIERCE_PENDING.containsKey(living.m_20148_())) {
