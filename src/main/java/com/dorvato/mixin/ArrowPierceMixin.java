@@ -92,8 +92,8 @@ public abstract class ArrowPierceMixin {
      * and clamped to the int range, with a critical arrow adding a quarter plus one.
      */
     private static float expectedDamageOf(AbstractArrow arrow) {
-        float f = (float) arrow.m_20184_().m_82553_();
-        int baseDamage = Mth.m_14165_(Mth.m_14008_(f * arrow.m_36789_(), 0.0, Integer.MAX_VALUE));
+        float speed = (float) arrow.m_20184_().m_82553_();
+        int baseDamage = Mth.m_14165_(Mth.m_14008_(speed * arrow.m_36789_(), 0.0, Integer.MAX_VALUE));
         // For example, speed 3.0 times m_36789_ 2.0 gives 6, and a critical arrow gives 6 + 6/4
         // (integer division, so 1) + 1 = 8. The clamp turns negative products into 0.
         return arrow.m_36792_() ? baseDamage + baseDamage / 4 + 1 : baseDamage;

@@ -106,7 +106,7 @@ public final class DamageFloor {
         // The value is clamped to between 0 and max health. A setter on another mod's entity wins
         // over writing the synced data value.
         float value = Mth.m_14036_(health, 0.0F, target.m_21233_());
-        if (writeViaForeignProgress(target, value)) {
+        if (writeViaForeignWriter(target, value)) {
             return;
         }
         target.m_20088_().m_135381_(LivingEntityHealthAccessor.overshot$healthDataId(), value);
@@ -119,7 +119,7 @@ public final class DamageFloor {
     private static final Map<Class<?>, Optional<Method>> FOREIGN_WRITERS = new HashMap<>();
 
     // Entities from other mods may keep their own health field; use their setter when one is found
-    private static boolean writeViaForeignProgress(LivingEntity target, float health) {
+    private static boolean writeViaForeignWriter(LivingEntity target, float health) {
         Class<?> type = target.getClass();
         Optional<Method> cached = FOREIGN_WRITERS.get(type);
         if (cached == null) {

@@ -153,10 +153,10 @@ public final class ServerEvents {
         if (level.f_46443_) return;
         if (!(event.getEntity() instanceof Projectile projectile)) return;
 
-        CompoundTag tag0 = projectile.getPersistentData();
+        CompoundTag tag = projectile.getPersistentData();
         // Extra arrows are tagged before they are added to the level, so this return stops them
         // from charging again and spawning more extras.
-        if (tag0.m_128471_(TAG_EXTRA)) return;
+        if (tag.m_128471_(TAG_EXTRA)) return;
         if (!(projectile.m_19749_() instanceof ServerPlayer player)) return;
 
         // Only projectiles that appear while the player is still drawing a bow are treated as
@@ -177,7 +177,6 @@ public final class ServerEvents {
 
         ChargeState.recordShot(player, chargeLevel, level.m_46467_());
 
-        CompoundTag tag = projectile.getPersistentData();
         tag.m_128405_(TAG_LEVEL, chargeLevel);
 
         // 等级 1+ 的箭带穿盾标记
@@ -243,24 +242,24 @@ public final class ServerEvents {
         }
     }
 
-    private static void spawnExtraArrows(int level, Projectile main, ServerPlayer player, double range) {
+    private static void spawnExtraArrows(int chargeLevel, Projectile main, ServerPlayer player, double range) {
         ModAdvancements.award(player, ModAdvancements.EXTRA_ARROWS);
-        Level levelWorld = main.m_9236_();
+        Level level = main.m_9236_();
         int count = OvershotConfig.powerShotExtraArrows();
         double spread = OvershotConfig.powerShotSpreadDegrees();
 
         for (int i = 0; i < count; i++) {
             EntityType<?> type = main.m_6095_();
-            Entity entity = type.m_20615_(levelWorld);
+            Entity entity = type.m_20615_(level);
             if (!(entity instanceof Projectile extra)) continue;
 
             // The snapshot is taken fresh on each pass and loaded onto the new entity. The owner
             // and tags are then set after loading it.
             CompoundTag snapshot = main.m_20240_(new CompoundTag());
-            if (extra instanceof AbstractArrow sameKind) sameKind.m_7378_(snapshot);
+            if (extra instanceof AbstractArrow extraArrow) extraArrow.m_7378_(snapshot);
             else extra.m_20258_(snapshot);
             extra.m_5602_(player);
-            if (extra instanceof AbstractArrow abstractExtra) abstractExtra.f_36705_ = AbstractArrow.Pickup.DISALLOWED;
+            if (extra instanceof AbstractArrow extraArrow) extraArrow.f_36705_ = AbstractArrow.Pickup.DISALLOWED;
 
             CompoundTag tag = extra.getPersistentData();
             // Also excludes extras from partial armor pierce in onLivingHurt.
@@ -271,10 +270,10 @@ public final class ServerEvents {
                 // this tag.
                 tag.m_128379_(TAG_VANISH_ON_HIT, true);
             }
-            tag.m_128405_(TAG_LEVEL, level);
+            tag.m_128405_(TAG_LEVEL, chargeLevel);
 
             // 额外的箭同样带穿盾标记
-            if (level >= 1) tag.m_128379_(TAG_SHIELD_BYPASS, true);
+            if (chargeLevel >= 1) tag.m_128379_(TAG_SHIELD_BYPASS, true);
 
             // range is positive only when the charge level is at least 1.
             if (range > 0) {
@@ -303,7 +302,7 @@ public final class ServerEvents {
                     vel.f_82479_ * sin + vel.f_82481_ * cos
             ));
 
-            levelWorld.m_7967_(extra);
+            level.m_7967_(extra);
         }
     }
 
@@ -491,17 +490,17 @@ public final class ServerEvents {
                 ShieldPierce.isBypassArrow(arrow) ? arrow : null);
         boolean hurt;
         try {
-            int chargeLv = ShieldPierce.currentChargeLevel();
+            int chargeLevel = ShieldPierce.currentChargeLevel();
             // As for the main arrow, the floor never applies to the arrow's own owner.
-            boolean strict = DamageFloor.shouldApply(chargeLv) && target != arrow.m_19749_();
-            if (strict) {
+            boolean damageFloor = DamageFloor.shouldApply(chargeLevel) && target != arrow.m_19749_();
+            if (damageFloor) {
                 // Watching and recording must happen before the hurt call, and enforcement after
                 // it.
                 DamageFloor.watch(target);
                 DamageFloor.recordExpected(target, source, baseDamage);
             }
             hurt = target.m_6469_(source, baseDamage);
-            if (strict) DamageFloor.enforce(target, chargeLv);
+            if (damageFloor) DamageFloor.enforce(target, chargeLevel);
         } finally {
             ShieldPierceContext.exit();
             DamageFloor.forget(target);
